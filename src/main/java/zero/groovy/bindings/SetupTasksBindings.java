@@ -62,19 +62,19 @@ public class SetupTasksBindings extends InvokeBindings
    * name. The argument count must match that script method, or the call may throw
    * NoSuchMethodException.
    */
-  public Object create(Object arg0, Object arg1, Object arg2, Object arg3) throws FileNotFoundException, NoSuchMethodException
+  public Object create(Object config, Object dir, Object from, Object to) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "create", new Object[] {arg0, arg1, arg2, arg3});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "create", new Object[] {config, dir, from, to});
   }
 
-  public Object drop(Object arg0, Object arg1, Object arg2, Object arg3) throws FileNotFoundException, NoSuchMethodException
+  public Object drop(Object config, Object dir, Object from, Object to) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "drop", new Object[] {arg0, arg1, arg2, arg3});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "drop", new Object[] {config, dir, from, to});
   }
 
-  public Object executeSQL(Object arg0, Object arg1) throws FileNotFoundException, NoSuchMethodException
+  public Object executeSQL(Object config, Object text) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "executeSQL", new Object[] {arg0, arg1});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "executeSQL", new Object[] {config, text});
   }
 
   public Object getDatabaseConfig() throws FileNotFoundException, NoSuchMethodException
@@ -82,29 +82,29 @@ public class SetupTasksBindings extends InvokeBindings
     return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getDatabaseConfig", new Object[] {});
   }
 
-  public Object getDatabaseType(Object arg0) throws FileNotFoundException, NoSuchMethodException
+  public Object getDatabaseType(Object config) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getDatabaseType", new Object[] {arg0});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getDatabaseType", new Object[] {config});
   }
 
-  public Object getDatabaseVendor(Object arg0) throws FileNotFoundException, NoSuchMethodException
+  public Object getDatabaseVendor(Object config) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getDatabaseVendor", new Object[] {arg0});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getDatabaseVendor", new Object[] {config});
   }
 
-  public Object getResolvedProperties(Object arg0) throws FileNotFoundException, NoSuchMethodException
+  public Object getResolvedProperties(Object file) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getResolvedProperties", new Object[] {arg0});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getResolvedProperties", new Object[] {file});
   }
 
-  public Object getVersions(Object arg0, Object arg1) throws FileNotFoundException, NoSuchMethodException
+  public Object getVersions(Object config, Object dir) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getVersions", new Object[] {arg0, arg1});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "getVersions", new Object[] {config, dir});
   }
 
-  public Object isLocal(Object arg0) throws FileNotFoundException, NoSuchMethodException
+  public Object isLocal(Object config) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "isLocal", new Object[] {arg0});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "isLocal", new Object[] {config});
   }
 
   /**
@@ -116,14 +116,14 @@ public class SetupTasksBindings extends InvokeBindings
     return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "onAppliance", new Object[] {});
   }
 
-  public Object parseSQL(Object arg0) throws FileNotFoundException, NoSuchMethodException
+  public Object parseSQL(Object text) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "parseSQL", new Object[] {arg0});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "parseSQL", new Object[] {text});
   }
 
-  public Object sample(Object arg0, Object arg1, Object arg2, Object arg3) throws FileNotFoundException, NoSuchMethodException
+  public Object sample(Object config, Object dir, Object from, Object to) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "sample", new Object[] {arg0, arg1, arg2, arg3});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "sample", new Object[] {config, dir, from, to});
   }
 
   public Object shutdown() throws FileNotFoundException, NoSuchMethodException
@@ -131,8 +131,8 @@ public class SetupTasksBindings extends InvokeBindings
     return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "shutdown", new Object[] {});
   }
 
-  public Object migrate(Object arg0, Object arg1, Object arg2, Object arg3) throws FileNotFoundException, NoSuchMethodException
+  public Object migrate(Object config, Object dir, Object from, Object to) throws FileNotFoundException, NoSuchMethodException
   {
-    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "migrate", new Object[] {arg0, arg1, arg2, arg3});
+    return invokeMethod("groovy/telvaria/setup/SetupTasks.groovy", "migrate", new Object[] {config, dir, from, to});
   }
 }
